@@ -1,0 +1,7 @@
+package com.ta2.sdk;
+
+/**
+ * Package-private class with no members.
+ */
+class TUrlManager {
+}

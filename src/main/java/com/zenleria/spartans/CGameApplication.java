@@ -1,0 +1,41 @@
+package com.zenleria.spartans;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.ta2.sdk.TApplication;
+import com.ta2.sdk.TNativeStub;
+import com.tencent.bugly.crashreport.CrashReport;
+
+public class CGameApplication extends TApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The last argument false turns off Bugly debug mode.
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
+        TNativeStub.closeLog();
+    }
+
+    /**
+     * Returns false and schedules nothing when activity is null.
+     */
+    public static boolean restart(Activity activity, int delayTime) {
+        if (activity == null) {
+            Log.e(CGameApplication.class.getSimpleName(), "activity is null!");
+            return false;
+        }
+        PackageManager pm = activity.getPackageManager();
+        Intent startActivity = pm.getLaunchIntentForPackage(activity.getPackageName());
+        // 268435456 is FLAG_CANCEL_CURRENT. The task id is used as the request code.
+        PendingIntent newIntent = PendingIntent.getActivity(activity, activity.getTaskId(), startActivity, 268435456);
+        AlarmManager mgr = (AlarmManager) activity.getSystemService("alarm");
+        // Type 1 is RTC_WAKEUP, so delayTime is in milliseconds of wall-clock time.
+        mgr.set(1, System.currentTimeMillis() + delayTime, newIntent);
+        activity.finish();
+        return true;
+    }
+}
