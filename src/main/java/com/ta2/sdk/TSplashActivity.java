@@ -50,7 +50,7 @@ public abstract class TSplashActivity extends Activity {
         int count = assetFiles.length;
 
         for (int i = 0; i < count; ++i) {
-            String assetFile = assetFiles[i];
+            String assetFile = dir + "/" + assetFiles[i];
             TSplash.TAssetSplash assetSplash = new TSplash.TAssetSplash(this.layout, img, getDurationMills(), getBackgroundColor(), assetFile);
             this.sequence.addSplash(assetSplash);
         }
