@@ -34,6 +34,7 @@ public class Host {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(account);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runMainLooper();
     }
 
     /** Presses a button of the latest dialog: its positive one, or else its negative one. */
@@ -41,6 +42,7 @@ public class Host {
         runMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(positive ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        runMainLooper();
     }
 
     public static void runMainLooper() {
