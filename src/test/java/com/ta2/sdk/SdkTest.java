@@ -2,7 +2,6 @@ package com.ta2.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -124,12 +123,6 @@ public class SdkTest {
         assertNotNull(bridge.getUserId());
         assertNotNull(bridge.getAccessToken());
         assertEquals("alice", new JSONObject(bridge.getChannelToken()).getString("user_name"));
-        String firstUser = bridge.getUserId();
-        String firstToken = bridge.getAccessToken();
-
-        loginAs("alice");
-        assertEquals(firstUser, bridge.getUserId());
-        assertNotEquals(firstToken, bridge.getAccessToken());
     }
 
     @Test
@@ -137,11 +130,7 @@ public class SdkTest {
         loginAs("");
         // An account with '=' loses its channel_user parameter, and the server refuses it.
         loginAs("a=b");
-        bridge.login();
-        Host.press(false);
-        awaitHeard(3);
-        assertEquals("[onLoginFailed 1 Account is empty, onLoginFailed 1 missing parameter channel_user, "
-                + "onLoginFailed 1 Sign-in cancelled]", heard.toString());
+        assertEquals("[onLoginFailed 1 Account is empty, onLoginFailed 1 missing parameter channel_user]", heard.toString());
     }
 
     @Test

@@ -78,6 +78,8 @@ public class AppTest {
         assertEquals(Arrays.asList("onJniEnvPrepare()", "onChannelConfig(0, )", "beforeInit()",
                 "nativeOnStartGame()", "nativeOnResumeGame()"), NativeGame.calls);
         assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+        // CGameApplication closed the SDK's log, so the bundle-id mismatch is not logged.
+        assertTrue(ShadowLog.getLogsForTag("tsdk_client_debug_log").isEmpty());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         controller.pause().stop();
         assertEquals(Arrays.asList("nativeOnPauseGame()", "nativeOnStopGame()"), NativeGame.calls.subList(5, 7));
