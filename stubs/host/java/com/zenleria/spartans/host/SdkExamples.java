@@ -1,7 +1,7 @@
 // Examples of the SDK's two other faces, run under Robolectric, Android's stand-in here: a Java
 // game (an activity on TActivity calling TBridge) and a Unity game (TUnity3DActivity with
 // TUnity3DStub), each doing init, login, submitData, pay and exit.
-// Run by `mvn exec:exec@examples`.
+// Run by `mvn exec:exec@start -Dstart.main=com.zenleria.spartans.host.SdkExamples`.
 package com.zenleria.spartans.host;
 
 import com.ta2.sdk.TActivity;
