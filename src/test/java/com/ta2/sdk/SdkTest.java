@@ -41,19 +41,15 @@ public class SdkTest {
         UnityPlayer.messages.clear();
         UnionSDK.getInstance().setPaid(false);
         activity = Robolectric.buildActivity(TActivity.class).setup().get();
-        try {
-            bridge.initPluginChannel(new TBridge.InitListener() {
-                public void onInitSuccess() {
-                    heard.add("onInitSuccess");
-                }
+        initStopsAtTheMissingRate(() -> bridge.initPluginChannel(new TBridge.InitListener() {
+            public void onInitSuccess() {
+                heard.add("onInitSuccess");
+            }
 
-                public void onInitFailed(int errCode, String errMsg) {
-                    heard.add("onInitFailed " + errCode);
-                }
-            });
-            fail("the hidden config has no rate");
-        } catch (NumberFormatException expected) {
-        }
+            public void onInitFailed(int errCode, String errMsg) {
+                heard.add("onInitFailed " + errCode);
+            }
+        }));
         bridge.setAccountListener(new TBridge.AccountListener() {
             public void onLoginSuccess() {
                 heard.add("onLoginSuccess");

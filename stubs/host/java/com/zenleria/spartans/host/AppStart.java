@@ -45,6 +45,12 @@ public class AppStart {
         }
     }
 
+    /** The role JSON that a game reports on entering server 7. */
+    static JSONObject role(String name) throws Exception {
+        return new JSONObject().put("server_id", "7").put("server_name", "s7").put("role_id", 1001)
+                .put("role_name", name).put("role_level", 1).put("vip_level", 0).put("free_token", 0).put("party_name", "Sparta");
+    }
+
     @Test
     public void start() throws Exception {
         String[] args = args();
@@ -72,8 +78,7 @@ public class AppStart {
         Host.signIn(args[0]);
         awaitNative(++heard);
 
-        JSONObject role = new JSONObject().put("server_id", "7").put("server_name", "s7").put("role_id", 1001)
-                .put("role_name", args[1]).put("role_level", 1).put("vip_level", 0).put("free_token", 0).put("party_name", "Sparta");
+        JSONObject role = role(args[1]);
         System.out.println("game -> submitData(0, " + role + ")");
         TNativeStub.submitData(0, role.toString());
 

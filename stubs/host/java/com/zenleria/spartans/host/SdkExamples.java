@@ -82,9 +82,7 @@ public class SdkExamples {
         unity.login();
         Host.signIn(args[0]);
         Host.await(() -> UnityPlayer.messages.size() >= 1);
-        unity.submitData(0, new JSONObject().put("server_id", "7").put("server_name", "s7").put("role_id", 1001)
-                .put("role_name", args[1]).put("role_level", 1).put("vip_level", 0).put("free_token", 0)
-                .put("party_name", "Sparta").toString());
+        unity.submitData(0, AppStart.role(args[1]).toString());
         unity.pay("SdkManager", "OnPay", new JSONObject().put("product_id", args[2]).put("product_num", 1)
                 .put("cp_order_id", "cp-unity").put("cp_ext_data", "example").toString());
         Host.await(() -> UnityPlayer.messages.size() >= 2);
