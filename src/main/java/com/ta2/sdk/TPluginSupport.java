@@ -37,7 +37,7 @@ class TPluginSupport {
             e.printStackTrace();
         }
 
-        Object value = info.metaData.get(name);
+        Object value = info.metaData == null ? null : info.metaData.get(name);
         return String.valueOf(value);
     }
 
@@ -100,11 +100,11 @@ class TPluginSupport {
         if (!paramString.isEmpty()) {
             String[] paramGroups = paramString.split("&");
             for (String group: paramGroups) {
-                String[] keyVal = group.split("=");
+                String[] keyVal = group.split("=", 2);
                 if (keyVal.length == 2) {
                     params.put(keyVal[0], keyVal[1]);
                 } else if (keyVal.length == 1) {
-                    params.put(keyVal[0], keyVal[0]);
+                    params.put(keyVal[0], "");
                 }
             }
         }

@@ -130,6 +130,7 @@ class TSplash
                         AssetManager assets = context.getAssets();
                         InputStream stream  = assets.open(assetPath);
                         splashImage  = BitmapFactory.decodeStream(stream);
+                        stream.close();
                     } catch (IOException err) {
                         err.printStackTrace();
                         Log.e("tsdk_client_debug_log", "Load Assets Splash Failed:" + assetPath, err);

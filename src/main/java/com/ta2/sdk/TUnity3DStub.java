@@ -33,19 +33,19 @@ public class TUnity3DStub {
     }
 
     /**
-     * Init, login and logout results go to the object and method stored by setUserCallback. These
-     * fields are read when each callback fires, not when this method is called.
+     * The init result goes to the gameObject and callbackMethod given here. Login and logout
+     * results go to the object and method stored by setUserCallback, read when each callback fires.
      */
-    public void initPluginChannel(String gameObject, String callbackMethod) {
+    public void initPluginChannel(final String gameObject, final String callbackMethod) {
         pluginChannel.init(new TInf.ISDKInitCallback() {
             @Override
             public void onInitSuccess() {
-                TUnity3DStub.unity3DStub.onCallingInit(TUnity3DStub.this.userGameObject, TUnity3DStub.this.userCallbackMethod, U3D.Status_Success.getValueInt(), "");
+                TUnity3DStub.unity3DStub.onCallingInit(gameObject, callbackMethod, U3D.Status_Success.getValueInt(), "");
             }
 
             @Override
             public void onInitFailed(int errCode, String errMsg) {
-                TUnity3DStub.unity3DStub.onCallingInit(TUnity3DStub.this.userGameObject, TUnity3DStub.this.userCallbackMethod, errCode, errMsg);
+                TUnity3DStub.unity3DStub.onCallingInit(gameObject, callbackMethod, errCode, errMsg);
             }
         }, new TInf.ISDKUserListener() {
             @Override

@@ -46,9 +46,9 @@ public class AppActivity extends TCocos2dxActivity {
         ActivityManager am = (ActivityManager) getSystemService("activity");
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        // availMem is a long byte count; the int cast keeps only the low 32 bits, so more than
-        // 2^31-1 bytes free wraps around.
-        return (int) mi.availMem;
+        // availMem is a long byte count; native code reads an int, so more than 2^31-1 bytes free
+        // is given as Integer.MAX_VALUE.
+        return (int) Math.min(mi.availMem, Integer.MAX_VALUE);
     }
 
     public static void restartApplication(int delayTime) {

@@ -119,14 +119,17 @@ public class SdkTest {
         assertNotNull(bridge.getUserId());
         assertNotNull(bridge.getAccessToken());
         assertEquals("alice", new JSONObject(bridge.getChannelToken()).getString("user_name"));
+        loginAs("a=b");
+        assertEquals("[onLoginSuccess, onLoginSuccess]", heard.toString());
+        assertEquals("a=b", bridge.getChannelUserId());
     }
 
     @Test
     public void loginFailuresCarryTheirCodes() throws Exception {
         loginAs("");
-        // An account with '=' loses its channel_user parameter, and the server refuses it.
-        loginAs("a=b");
-        assertEquals("[onLoginFailed 1 Account is empty, onLoginFailed 1 missing parameter channel_user]", heard.toString());
+        // An account with '&' splits its channel_user parameter, and the server refuses the sign.
+        loginAs("a&b");
+        assertEquals("[onLoginFailed 1 Account is empty, onLoginFailed 1 bad sign]", heard.toString());
     }
 
     @Test
@@ -163,9 +166,13 @@ public class SdkTest {
         // Without cp_ext_data the pay JSON is bad.
         bridge.pay("gem60", 1, "cp-4", null, payListener);
         awaitHeard(5);
+        // An empty cp_ext is sent and signed as empty.
+        bridge.pay("gem60", 1, "cp-5", "", payListener);
+        awaitHeard(6);
         assertEquals("onPayFinish", heard.get(2));
         assertEquals("onPayFailed 2 unknown product gem999", heard.get(3));
         assertTrue(heard.get(4), heard.get(4).startsWith("onPayFailed -1 "));
+        assertEquals("onPayFinish", heard.get(5));
     }
 
     @Test
@@ -247,19 +254,22 @@ public class SdkTest {
     public void unityGameHearsResultsAsJson() throws Exception {
         TUnity3DStub unity = TUnity3DStub.getInstance();
         unity.setUserCallback("GameManager", "OnUser");
-        initStopsAtTheMissingRate(() -> unity.initPluginChannel("GameManager", "OnUser"));
+        initStopsAtTheMissingRate(() -> unity.initPluginChannel("GameManager", "OnInit"));
+        // The init result goes to the object and method that init was called with.
+        channel.getInitCallback().onInitFailed(1, "no rate");
         unity.login();
         Host.signIn("dave");
-        assertTrue(Host.await(() -> UnityPlayer.messages.size() >= 1));
+        assertTrue(Host.await(() -> UnityPlayer.messages.size() >= 2));
         unity.exit("GameManager", "OnExit");
         Host.press(false);
-        assertEquals("[GameManager.OnUser({\"behaviour\":\"calling_login\",\"err_code\":0,\"err_msg\":\"\"}), "
+        assertEquals("[GameManager.OnInit({\"behaviour\":\"calling_init\",\"err_code\":1,\"err_msg\":\"no rate\"}), "
+                + "GameManager.OnUser({\"behaviour\":\"calling_login\",\"err_code\":0,\"err_msg\":\"\"}), "
                 + "GameManager.OnExit({\"behaviour\":\"calling_exit\",\"err_code\":2,\"err_msg\":\"\"})]",
                 UnityPlayer.messages.toString());
         unity.exit("GameManager", "OnExit");
         Host.press(true);
         assertEquals("GameManager.OnExit({\"behaviour\":\"calling_exit\",\"err_code\":1,\"err_msg\":\"\"})",
-                UnityPlayer.messages.get(2));
+                UnityPlayer.messages.get(3));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -128,7 +129,11 @@ public class AppTest {
             assertEquals(Integer.parseInt(first.replaceAll("[^0-9]", "")), AppActivity.getDeviceTotalMemory());
         }
         assertEquals("1", AppActivity.getAppVersionCode());
-        AppActivity.GetRemainMemory();
+        // More than 2 GiB free is given as the largest int, not wrapped to a negative count.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 3L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        assertEquals(Integer.MAX_VALUE, AppActivity.GetRemainMemory());
         AppActivity.setBuglyUserId(7, "u1", "n1");
         assertEquals("7:u1:n1", CrashReport.getUserId());
 
