@@ -342,7 +342,7 @@ class TPluginChannelBase extends TPluginCore
             e.printStackTrace();
         }
 
-        String url = "http://sdk.gamesdk.example:9601/login";
+        String url = "https://sdk.gamesdk.example:9601/login";
 
         url += "?game_id=" + getConf().getGameId();
         url += "&channel_id=" + getConf().getChannelId();
@@ -405,7 +405,7 @@ class TPluginChannelBase extends TPluginCore
             e.printStackTrace();
         }
 
-        String url = "http://sdk.gamesdk.example:9602/NewOrder/create";
+        String url = "https://sdk.gamesdk.example:9602/NewOrder/create";
 
         url += "?game_id=" + getConf().getGameId();
         url += "&channel_id=" + getConf().getChannelId();

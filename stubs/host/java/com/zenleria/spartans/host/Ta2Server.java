@@ -1,12 +1,14 @@
 // Stand-in for the TA2 server, the SDK's account and order service, which is not rebuilt here.
-// It listens on this machine's ports 9601 (/login) and 9602 (/NewOrder/create), checks each
-// request's sign and computes its answer from the request and the products in
-// products.properties.
+// It listens over HTTPS on this machine's ports 9601 (/login) and 9602 (/NewOrder/create), with
+// the certificate for sdk.gamesdk.example in ta2-server.p12, which the JVM's trust store setting
+// names; it checks each request's sign and computes its answer from the request and the products
+// in products.properties.
 package com.zenleria.spartans.host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.ta2.security.crypto.FileUtil;
 import com.ta2.security.crypto.MD5Util;
 
@@ -19,11 +21,16 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Ta2Server {
     /** The client's parameter order, which its sign follows; sign comes last. */
@@ -34,7 +41,9 @@ public class Ta2Server {
             "bundle_id", "bundle_sign"};
 
     private static final AtomicLong orders = new AtomicLong();
+    private static final char[] KEYSTORE_PASSWORD = "spartans".toCharArray();
     private static Properties products;
+    private static SSLContext tls;
 
     public static void main(String[] args) throws IOException {
         start();
@@ -47,6 +56,16 @@ public class Ta2Server {
         }
         products = new Properties();
         products.load(Ta2Server.class.getResourceAsStream("/products.properties"));
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(Ta2Server.class.getResourceAsStream("/ta2-server.p12"), KEYSTORE_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEYSTORE_PASSWORD);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         listen(9601, "/login", Ta2Server::login);
         listen(9602, "/NewOrder/create", Ta2Server::createOrder);
     }
@@ -56,12 +75,13 @@ public class Ta2Server {
     }
 
     private static void listen(int port, String path, final Answer answer) throws IOException {
-        HttpServer server;
+        HttpsServer server;
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (BindException e) {
             return;
         }
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext(path, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -141,7 +161,7 @@ public class Ta2Server {
                 .put("money", Integer.parseInt(fields[0]))
                 .put("name", fields[1])
                 .put("desc", fields[2])
-                .put("notify", "http://sdk.gamesdk.example:9602/NewOrder/notify");
+                .put("notify", "https://sdk.gamesdk.example:9602/NewOrder/notify");
         return new JSONObject().put("code", 0).put("data", data);
     }
 }
