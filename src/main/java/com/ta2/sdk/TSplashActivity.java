@@ -1,8 +1,12 @@
 package com.ta2.sdk;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -21,20 +25,19 @@ public abstract class TSplashActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window features must be set before setContentView. 1 is FEATURE_NO_TITLE and 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (this.layout == null) {
             this.layout = new RelativeLayout(this);
         }
         this.layout.setBackgroundColor(getBackgroundColor());
-        // The layout starts hidden (4 is INVISIBLE).
-        this.layout.setVisibility(4);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        // The layout starts hidden.
+        this.layout.setVisibility(View.INVISIBLE);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ImageView img = new ImageView(this);
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.layout.addView(img, layoutParams);
         String dir = "t_splash_image";
         // This stays empty if listing the folder fails, so only drawables play.
@@ -78,8 +81,7 @@ public abstract class TSplashActivity extends Activity {
     }
 
     protected int getBackgroundColor() {
-        // -1 is 0xFFFFFFFF, opaque white.
-        return -1;
+        return Color.WHITE;
     }
 
     protected int getDurationMills() {

@@ -2,10 +2,13 @@ package com.zenleria.spartans;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.ta2.sdk.TCocos2dxActivity;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -43,7 +46,7 @@ public class AppActivity extends TCocos2dxActivity {
     private static native void nativeOnStopGame();
 
     public int getRemainMemory() {
-        ActivityManager am = (ActivityManager) getSystemService("activity");
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         // availMem is a long byte count; native code reads an int, so more than 2^31-1 bytes free
@@ -129,11 +132,11 @@ public class AppActivity extends TCocos2dxActivity {
             }
             throw th;
         }
-        // The value sits between ':' (58) and the 'k' (107) of "kB", e.g. "MemTotal:  3891232 kB"
-        // gives 3891232, in kB. If nothing was read, line is still null here and this throws
+        // The value sits between ':' and the 'k' of "kB", e.g. "MemTotal:  3891232 kB" gives
+        // 3891232, in kB. If nothing was read, line is still null here and this throws
         // NullPointerException.
-        begin = line.indexOf(58) + 1;
-        end = line.indexOf(107);
+        begin = line.indexOf(':') + 1;
+        end = line.indexOf('k');
         return Integer.parseInt(line.substring(begin, end).trim());
     }
 
@@ -156,9 +159,8 @@ public class AppActivity extends TCocos2dxActivity {
         super.onCreate(savedInstanceState);
         // Set first so that the static helpers reading currentActivity work from here on.
         setCurrentActivity(this);
-        // keep the screen on
-        getWindow().addFlags(128);
-        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         this.myReceiver = new ConnectionChangeReceiver();
         // Unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(this.myReceiver, intentFilter);

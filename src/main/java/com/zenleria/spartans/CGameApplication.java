@@ -3,6 +3,7 @@ package com.zenleria.spartans;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -29,12 +30,12 @@ public class CGameApplication extends TApplication {
             return false;
         }
         PackageManager pm = activity.getPackageManager();
-        Intent startActivity = pm.getLaunchIntentForPackage(activity.getPackageName());
-        // 268435456 is FLAG_CANCEL_CURRENT. The task id is used as the request code.
-        PendingIntent newIntent = PendingIntent.getActivity(activity, activity.getTaskId(), startActivity, 268435456);
-        AlarmManager mgr = (AlarmManager) activity.getSystemService("alarm");
-        // Type 1 is RTC_WAKEUP, so delayTime is in milliseconds of wall-clock time.
-        mgr.set(1, System.currentTimeMillis() + delayTime, newIntent);
+        Intent launchIntent = pm.getLaunchIntentForPackage(activity.getPackageName());
+        // The task id is used as the request code.
+        PendingIntent pendingIntent = PendingIntent.getActivity(activity, activity.getTaskId(), launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        // RTC_WAKEUP, so delayTime is in milliseconds of wall-clock time.
+        mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayTime, pendingIntent);
         activity.finish();
         return true;
     }

@@ -17,23 +17,21 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
             NetworkInfo ni = manager.getActiveNetworkInfo();
-            int connectState = 0;
+            int connectState = Connect_None;
             if (ni != null) {
-                // ConnectivityManager type 0 (mobile) maps to Connect_Mobile and 1 (wifi) maps to
-                // Connect_Wifi. Any other type is Connect_Other; no active network is
-                // Connect_None.
+                // Any other type is Connect_Other; no active network is Connect_None.
                 switch (ni.getType()) {
-                    case 0:
-                        connectState = 2;
+                    case ConnectivityManager.TYPE_MOBILE:
+                        connectState = Connect_Mobile;
                         break;
-                    case 1:
-                        connectState = 1;
+                    case ConnectivityManager.TYPE_WIFI:
+                        connectState = Connect_Wifi;
                         break;
                     default:
-                        connectState = 3;
+                        connectState = Connect_Other;
                         break;
                 }
             }

@@ -40,10 +40,9 @@ public class LocationHelper implements LocationListener {
 
     public void onCreate(Activity activity) {
         this.context = activity;
-        this.locationManager = (LocationManager) activity.getSystemService("location");
+        this.locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
-        // 1 is Criteria.POWER_LOW.
-        criteria.setPowerRequirement(1);
+        criteria.setPowerRequirement(Criteria.POWER_LOW);
         // Only enabled providers are considered. The result can be null, and then onResume
         // requests nothing.
         this.bestProvider = this.locationManager.getBestProvider(criteria, true);
