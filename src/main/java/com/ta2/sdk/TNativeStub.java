@@ -295,8 +295,7 @@ public class TNativeStub {
      * @return true表示支持
      */
     public static boolean isAdTypeSupported(int adType) {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     /**

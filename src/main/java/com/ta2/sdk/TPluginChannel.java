@@ -268,8 +268,7 @@ class TPluginChannel extends TPluginChannelBase {
 
     @Override
     public boolean supportSwitchAccountInf() {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     @Override

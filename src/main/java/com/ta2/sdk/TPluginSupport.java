@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -91,9 +90,7 @@ class TPluginSupport {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Signature sign      = info.signatures[0];
-        byte[] sign_byte    = sign.toByteArray();
-        return MD5Util.md5(sign_byte);
+        return MD5Util.md5(info.signatures[0].toByteArray());
     }
 
     static public void parseParamString(RequestParams params, String paramString) {

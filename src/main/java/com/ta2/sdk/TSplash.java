@@ -90,9 +90,9 @@ class TSplash
             alphaOutAnim.setStartOffset(durationMills - durationMills/4);
             alphaOutAnim.setDuration(durationMills/4);
 
-            Animation anim = new AnimationSet(false);
-            ((AnimationSet) anim).addAnimation(alphaInAnim);
-            ((AnimationSet) anim).addAnimation(alphaOutAnim);
+            AnimationSet anim = new AnimationSet(false);
+            anim.addAnimation(alphaInAnim);
+            anim.addAnimation(alphaOutAnim);
             return anim;
         }
 

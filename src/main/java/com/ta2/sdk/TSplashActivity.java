@@ -50,9 +50,8 @@ public abstract class TSplashActivity extends Activity {
         // Sorting makes asset splashes play in file-name order, e.g. "01.png" before "02.png".
         Arrays.sort(assetFiles);
         this.sequence = new TSplash.TSplashSequence();
-        int count = assetFiles.length;
 
-        for (int i = 0; i < count; ++i) {
+        for (int i = 0; i < assetFiles.length; ++i) {
             String assetFile = dir + "/" + assetFiles[i];
             TSplash.TAssetSplash assetSplash = new TSplash.TAssetSplash(this.layout, img, getDurationMills(), getBackgroundColor(), assetFile);
             this.sequence.addSplash(assetSplash);

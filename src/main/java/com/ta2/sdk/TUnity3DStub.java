@@ -19,10 +19,8 @@ public class TUnity3DStub {
     private String userGameObject;
 
     static {
-        TPluginChannel tPluginChannel = TPluginChannel.getInstance();
-        pluginChannel = tPluginChannel;
-        TUnity3DStub tUnity3DStub = new TUnity3DStub();
-        unity3DStub = tUnity3DStub;
+        pluginChannel = TPluginChannel.getInstance();
+        unity3DStub = new TUnity3DStub();
     }
 
     private TUnity3DStub() {

@@ -29,8 +29,7 @@ public class AppActivity extends TCocos2dxActivity {
      * the cast throws ClassCastException.
      */
     public static int GetRemainMemory() {
-        AppActivity thisAct = (AppActivity) getContext();
-        return thisAct.getRemainMemory();
+        return ((AppActivity) getContext()).getRemainMemory();
     }
 
     public static native void beforeInit();
@@ -71,14 +70,12 @@ public class AppActivity extends TCocos2dxActivity {
         Activity curActivity = getCurrentActivity();
         String pkName = curActivity.getPackageName();
         PackageManager pm = curActivity.getPackageManager();
-        String app_ver = "";
         try {
             int versionCode = pm.getPackageInfo(pkName, 0).versionCode;
-            app_ver = String.valueOf(versionCode);
-            return app_ver;
+            return String.valueOf(versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return app_ver;
+            return "";
         }
     }
 
@@ -91,10 +88,7 @@ public class AppActivity extends TCocos2dxActivity {
             try {
                 // the first line of /proc/meminfo is "MemTotal: <n> kB"
                 localBufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
-                String tmp = localBufferedReader.readLine();
-                if (tmp != null) {
-                    line = tmp;
-                }
+                line = localBufferedReader.readLine();
                 // The reader is closed on every path, including the rethrow below.
                 if (localBufferedReader != null) {
                     try {
