@@ -42,9 +42,9 @@ class TConf {
         Properties p = TPluginSupport.getConfigProperties(activity);
 
         String packageName = p.getProperty("t_bundle_id", "");
-        String gradeBundleId = TPluginSupport.getBundleId(activity);
+        String appBundleId = TPluginSupport.getBundleId(activity);
         // A bundle id mismatch is only logged; parsing continues with the configured values.
-        if (!gradeBundleId.equals(packageName)) {
+        if (!appBundleId.equals(packageName)) {
             TLog.e("tsdk_client_debug_log", "Bundle ID与配置不一致，请检查是否用错了配置");
         }
 

@@ -253,9 +253,9 @@ public class TNativeStub {
         // channel id and name.
         onJniEnvPrepare();
 
-        int channleId = pluginChannel.getConf().getChannelId();
+        int channelId = pluginChannel.getConf().getChannelId();
         String channelName = pluginChannel.getConf().getChannelName();
-        onChannelConfig(channleId, channelName);
+        onChannelConfig(channelId, channelName);
     }
 
     /**

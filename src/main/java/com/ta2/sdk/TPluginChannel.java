@@ -173,13 +173,13 @@ class TPluginChannel extends TPluginChannelBase {
                 @Override
                 public void onSuccess(String tsdkOrder, String orderInfo) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(orderInfo);
+                        JSONObject orderJson = new JSONObject(orderInfo);
                         // money is passed to total_charge as the same integer, without conversion.
-                        int money = jsonObject1.getInt("money");
+                        int money = orderJson.getInt("money");
                         // 订单信息中必须带有 name 字段
-                        jsonObject1.getString("name");
-                        String desc = jsonObject1.getString("desc");
-                        String notify = jsonObject1.getString("notify");
+                        orderJson.getString("name");
+                        String desc = orderJson.getString("desc");
+                        String notify = orderJson.getString("notify");
                         TUser user = getUser();
                         // The stored channel token is the same JSON parsed at login; its
                         // access_token authorizes the payment.

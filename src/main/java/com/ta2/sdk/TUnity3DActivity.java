@@ -68,8 +68,8 @@ public class TUnity3DActivity extends UnityPlayerActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
-        super.onWindowFocusChanged(b);
-        this.pluginChannel.onWindowFocusChanged(b);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.pluginChannel.onWindowFocusChanged(hasFocus);
     }
 }

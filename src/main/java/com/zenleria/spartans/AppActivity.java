@@ -80,48 +80,46 @@ public class AppActivity extends TCocos2dxActivity {
     }
 
     public static int getDeviceTotalMemory() {
-        int begin;
-        int end;
         String line = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
             try {
                 // the first line of /proc/meminfo is "MemTotal: <n> kB"
-                localBufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
-                line = localBufferedReader.readLine();
+                reader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
+                line = reader.readLine();
                 // The reader is closed on every path, including the rethrow below.
-                if (localBufferedReader != null) {
+                if (reader != null) {
                     try {
-                        localBufferedReader.close();
+                        reader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-            } catch (FileNotFoundException e2) {
-                e2.printStackTrace();
-                if (localBufferedReader != null) {
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                if (reader != null) {
                     try {
-                        localBufferedReader.close();
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                        reader.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
                 }
-            } catch (IOException e4) {
-                e4.printStackTrace();
-                if (localBufferedReader != null) {
+            } catch (IOException e) {
+                e.printStackTrace();
+                if (reader != null) {
                     try {
-                        localBufferedReader.close();
-                    } catch (IOException e5) {
-                        e5.printStackTrace();
+                        reader.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
                 }
             }
         } catch (Throwable th) {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
-                } catch (IOException e6) {
-                    e6.printStackTrace();
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             throw th;
@@ -129,8 +127,8 @@ public class AppActivity extends TCocos2dxActivity {
         // The value sits between ':' and the 'k' of "kB", e.g. "MemTotal:  3891232 kB" gives
         // 3891232, in kB. If nothing was read, line is still null here and this throws
         // NullPointerException.
-        begin = line.indexOf(':') + 1;
-        end = line.indexOf('k');
+        int begin = line.indexOf(':') + 1;
+        int end = line.indexOf('k');
         return Integer.parseInt(line.substring(begin, end).trim());
     }
 
@@ -138,14 +136,14 @@ public class AppActivity extends TCocos2dxActivity {
 
     public static native void notifyClipboardString(String str);
 
-    public static native void commitLocation(double d, double d2);
+    public static native void commitLocation(double latitude, double longitude);
 
     public static Activity getCurrentActivity() {
         return currentActivity;
     }
 
-    public static void setCurrentActivity(Activity currentActivity2) {
-        currentActivity = currentActivity2;
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
     }
 
     @Override
@@ -185,8 +183,8 @@ public class AppActivity extends TCocos2dxActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent newintent) {
-        super.onNewIntent(newintent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import java.util.List;
 
 public class LocationHelper implements LocationListener {
-    private static LocationHelper mIns = new LocationHelper();
+    private static LocationHelper instance = new LocationHelper();
     /**
      * Static, so once a fix is committed onResume stops requesting updates for the rest of the
      * process.
@@ -22,7 +22,7 @@ public class LocationHelper implements LocationListener {
     private LocationManager locationManager;
 
     public static LocationHelper getInstance() {
-        return mIns;
+        return instance;
     }
 
     /**
