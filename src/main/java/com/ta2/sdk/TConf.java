@@ -45,7 +45,7 @@ class TConf {
         String appBundleId = TPluginSupport.getBundleId(activity);
         // A bundle id mismatch is only logged; parsing continues with the configured values.
         if (!appBundleId.equals(packageName)) {
-            TLog.e("tsdk_client_debug_log", "Bundle ID与配置不一致，请检查是否用错了配置");
+            TLog.e(TStatus.TAG, "Bundle ID与配置不一致，请检查是否用错了配置");
         }
 
         // Defaults apply only to absent keys. A present but blank or non-numeric value, such as

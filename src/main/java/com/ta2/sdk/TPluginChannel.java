@@ -76,9 +76,9 @@ class TPluginChannel extends TPluginChannelBase {
 
                     @Override
                     public void onFailure(String s) {
-                        // Error code 1 marks a failure reported by the channel SDK; -1 marks JSON
-                        // that could not be parsed.
-                        getInitCallback().onInitFailed(1, s);
+                        // TStatus.Failed marks a failure reported by the channel SDK;
+                        // TStatus.Error marks JSON that could not be parsed.
+                        getInitCallback().onInitFailed(TStatus.Failed, s);
                     }
                 });
             }
@@ -115,7 +115,7 @@ class TPluginChannel extends TPluginChannelBase {
                                     getUserListener().onLoginSuccess(userId, userToken, channelUserId, channelUserToken);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    getUserListener().onLoginFailed(-1, e.getLocalizedMessage());
+                                    getUserListener().onLoginFailed(TStatus.Error, e.getLocalizedMessage());
                                 }
                             }
 
@@ -128,7 +128,7 @@ class TPluginChannel extends TPluginChannelBase {
 
                     @Override
                     public void onFailure(String s) {
-                        getUserListener().onLoginFailed(1, s);
+                        getUserListener().onLoginFailed(TStatus.Failed, s);
                     }
                 });
             }
@@ -213,12 +213,12 @@ class TPluginChannel extends TPluginChannelBase {
 
                             @Override
                             public void onFailure(String s) {
-                                getUpayCallback().onPayFailed(1, s);
+                                getUpayCallback().onPayFailed(TStatus.Failed, s);
                             }
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        getUpayCallback().onPayFailed(-1, e.getLocalizedMessage());
+                        getUpayCallback().onPayFailed(TStatus.Error, e.getLocalizedMessage());
                     }
                 }
 
@@ -229,7 +229,7 @@ class TPluginChannel extends TPluginChannelBase {
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            getUpayCallback().onPayFailed(-1, e.getLocalizedMessage());
+            getUpayCallback().onPayFailed(TStatus.Error, e.getLocalizedMessage());
         }
     }
 

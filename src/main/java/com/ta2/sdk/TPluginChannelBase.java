@@ -385,13 +385,13 @@ class TPluginChannelBase extends TPluginCore
 
                 } catch (JSONException err) {
                     err.printStackTrace();
-                    loginCallback.onLoginFailed(-1, err.getLocalizedMessage());
+                    loginCallback.onLoginFailed(TStatus.Error, err.getLocalizedMessage());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String error) {
-                loginCallback.onLoginFailed(-1, error);
+                loginCallback.onLoginFailed(TStatus.Error, error);
             }
         });
     }
@@ -452,13 +452,13 @@ class TPluginChannelBase extends TPluginCore
                     }
                 } catch (JSONException err) {
                     err.printStackTrace();
-                    orderCallback.onFailed(-1, err.getLocalizedMessage());
+                    orderCallback.onFailed(TStatus.Error, err.getLocalizedMessage());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String error) {
-                orderCallback.onFailed(-1, error);
+                orderCallback.onFailed(TStatus.Error, error);
             }
         });
     }

@@ -109,12 +109,12 @@ class TPluginSupport {
 
     static public String requestSign(Activity activity, String paramString) {
         String signKey = getBundleSign(activity);
-        TLog.d("tsdk_client_debug_log", paramString + "&" + signKey);
+        TLog.d(TStatus.TAG, paramString + "&" + signKey);
         return MD5Util.md5(paramString + "&" + signKey);
     }
 
     static public void httpGet(final String url, final TInf.IResponse response) {
-        TLog.d("tsdk_client_debug_log", url);
+        TLog.d(TStatus.TAG, url);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -135,8 +135,8 @@ class TPluginSupport {
     }
 
     static public void httpPost(final String url, final RequestParams params, final TInf.IResponse response) {
-        TLog.d("tsdk_client_debug_log", url);
-        TLog.d("tsdk_client_debug_log", params.toString());
+        TLog.d(TStatus.TAG, url);
+        TLog.d(TStatus.TAG, params.toString());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

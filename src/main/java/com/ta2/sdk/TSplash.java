@@ -133,7 +133,7 @@ class TSplash
                         stream.close();
                     } catch (IOException err) {
                         err.printStackTrace();
-                        Log.e("tsdk_client_debug_log", "Load Assets Splash Failed:" + assetPath, err);
+                        Log.e(TStatus.TAG, "Load Assets Splash Failed:" + assetPath, err);
                     }
                     return splashImage;
                 }
